@@ -13,9 +13,9 @@ public class Boss extends Enemy {
     public Boss(GameScreen parent, int activateAt) {
         super(parent);
         this.activateAt = activateAt;
-        width = GameScreen.background.getWidth();
-        height = GameScreen.background.getHeight();
-        x = (parent.w / 2) - (width / 2) + GameScreen.offsetX;
+        width = GameScreen.weaponSheet.getWidth();
+        height = GameScreen.weaponSheet.getHeight();
+        x = (parent.viewWidth / 2) - (width / 2) + GameScreen.offsetX;
         y = -40;
         life = 1000;
         entering = true;
@@ -31,9 +31,9 @@ public class Boss extends Enemy {
         }
         if (direction == 0) {
             x = x + 2;
-            if (x > game.w - (width / 2)) {
+            if (x > game.viewWidth - (width / 2)) {
                 direction = 1;
-                x = game.w - (width / 2);
+                x = game.viewWidth - (width / 2);
             }
         } else {
             x = x - 2;
@@ -42,7 +42,7 @@ public class Boss extends Enemy {
                 x = -(width / 2);
             }
         }
-        y = Math.abs((game.w / 2) - x);
+        y = Math.abs((game.viewWidth / 2) - x);
         if (age % 20 == 0) {
             if (age != 0) {
                 game.shots.addElement(new Bullet(game, false, 0, 6, this));
@@ -68,7 +68,7 @@ public class Boss extends Enemy {
     public void render(Graphics g) {
         if (game.scroll > activateAt) {
             update();
-            g.drawImage(GameScreen.background, x, y, 0);
+            g.drawImage(GameScreen.weaponSheet, x, y, 0);
             age++;
         }
     }

@@ -24,10 +24,10 @@ public class Fire extends MIDlet {
     }
 
     public void pauseApp() {
-        if (game != null && game.state == 2 && !game.loop.stopped) {
+        if (game != null && game.state == 2 && !game.loop.paused) {
             game.removeCommand(game.pauseCommand);
             game.addCommand(game.resumeCommand);
-            game.loop.halt();
+            game.loop.pause();
         }
     }
 

@@ -53,7 +53,7 @@ public class Flyer extends Enemy {
             }
             y = y + 3;
             // fire once each time a new band of the screen is entered
-            int row = y / ((game.h + GameScreen.playerImage.getHeight() / 2) / spacing);
+            int row = y / ((game.hudY + GameScreen.bulletSheet.getHeight() / 2) / spacing);
             if (row > maxRow) {
                 maxRow = row;
                 fireAtPlayer();
@@ -87,7 +87,7 @@ public class Flyer extends Enemy {
     public void render(Graphics g) {
         if (game.scroll > activateAt) {
             update();
-            if (y < -50 || y > game.h + 50 || x < GameScreen.offsetX - 50 || x > game.w + 50) {
+            if (y < -50 || y > game.hudY + 50 || x < GameScreen.offsetX - 50 || x > game.viewWidth + 50) {
                 dead = true;
             }
             game.drawLetterH(g, x, y, frame);

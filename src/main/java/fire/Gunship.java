@@ -17,7 +17,7 @@ public class Gunship extends Enemy {
         this.activateAt = activateAt;
         width = GameScreen.logoImage.getWidth();
         height = GameScreen.logoImage.getHeight();
-        x = (parent.w / 2) - (width / 2) + GameScreen.offsetX;
+        x = (parent.viewWidth / 2) - (width / 2) + GameScreen.offsetX;
         y = -40;
         life = 2000;
     }
@@ -51,7 +51,7 @@ public class Gunship extends Enemy {
             y++;
         }
 
-        if (x > (game.w - width) + GameScreen.offsetX) {
+        if (x > (game.viewWidth - width) + GameScreen.offsetX) {
             movingLeft = true;
         }
         if (x < 0 + GameScreen.offsetX) {

@@ -16,8 +16,8 @@ public class NameEntry {
     public void paint(Graphics g) {
         g.setColor(109, 109, 108);
         g.fillRect(0, 0, 176, 144);
-        g.drawImage(GameScreen.panel, GameScreen.offsetX, 7, 0);
-        g.drawImage(GameScreen.letters, 6 + GameScreen.offsetX, 64, 0);
+        g.drawImage(GameScreen.panelImage, GameScreen.offsetX, 7, 0);
+        g.drawImage(GameScreen.letterSheet, 6 + GameScreen.offsetX, 64, 0);
         drawCursor(g);
         drawName(g);
     }
@@ -27,7 +27,7 @@ public class NameEntry {
             if (name.charAt(pos) == 20) {
                 return;
             }
-            owner.drawFrame(g, (GameScreen.offsetX + 54) + (pos * 10), 66, GameScreen.text, (name.charAt(pos) - 'A') * 9, 0, 9, 6);
+            owner.drawFrame(g, (GameScreen.offsetX + 54) + (pos * 10), 66, GameScreen.textSheet, (name.charAt(pos) - 'A') * 9, 0, 9, 6);
         }
     }
 
@@ -68,7 +68,7 @@ public class NameEntry {
                 letterCount++;
                 if (letterCount >= 3) {
                     try {
-                        owner.scores.add(name.toString(), (int) owner.score);
+                        owner.scores.insert(name.toString(), (int) owner.score);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -89,6 +89,6 @@ public class NameEntry {
     }
 
     public void drawCursor(Graphics g) {
-        owner.drawFrame(g, (GameScreen.offsetX + 9) + ((cursor % 9) * 12), 87 + ((cursor / 9) * 12), GameScreen.explo, 38, 0, 7, 4);
+        owner.drawFrame(g, (GameScreen.offsetX + 9) + ((cursor % 9) * 12), 87 + ((cursor / 9) * 12), GameScreen.numberSheet, 38, 0, 7, 4);
     }
 }

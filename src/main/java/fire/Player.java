@@ -51,7 +51,7 @@ public class Player extends Sprite {
     }
 
     public void moveRight(int divisor) {
-        if (x + speed <= (game.w - width) + GameScreen.offsetX) {
+        if (x + speed <= (game.viewWidth - width) + GameScreen.offsetX) {
             x += speed / divisor;
             if (tilt > 1) {
                 tilt--;
@@ -68,7 +68,7 @@ public class Player extends Sprite {
     }
 
     public void moveDown() {
-        if (y + speed <= game.h - height) {
+        if (y + speed <= game.hudY - height) {
             y += speed;
             dirty = false;
         }
@@ -81,7 +81,7 @@ public class Player extends Sprite {
         idleFrames = 0;
         x = 48 + GameScreen.offsetX;
         lives = 3;
-        y = game.h - height;
+        y = game.hudY - height;
         invulnTimer = 50;
         bombing = false;
         tilt = 3;
@@ -115,7 +115,7 @@ public class Player extends Sprite {
             if (invulnTimer % 4 < 2) {
                 game.drawBullet(g, x, y, tilt);
             } else {
-                g.drawImage(GameScreen.spark, x - 3, y - 2, 0);
+                g.drawImage(GameScreen.sparkSheet, x - 3, y - 2, 0);
                 game.drawBullet(g, x, y, tilt);
             }
             fireCooldown++;
@@ -132,7 +132,7 @@ public class Player extends Sprite {
                 }
 
                 if (bombing) {
-                    g.drawImage(GameScreen.spark, x - 3, y - 2, 0);
+                    g.drawImage(GameScreen.sparkSheet, x - 3, y - 2, 0);
                     blinkTimer--;
                     if (blinkTimer <= 0) {
                         bombing = false;
@@ -155,12 +155,12 @@ public class Player extends Sprite {
         if (tilt < 3) {
             tilt++;
         }
-        if (y + dy <= game.h - height) {
+        if (y + dy <= game.hudY - height) {
             if (y + dy >= 0) {
                 y += dy;
             }
         }
-        if (x + dx <= (game.w - width) + GameScreen.offsetX) {
+        if (x + dx <= (game.viewWidth - width) + GameScreen.offsetX) {
             if (x + dx >= 0 + GameScreen.offsetX) {
                 x += dx;
             }
@@ -172,13 +172,13 @@ public class Player extends Sprite {
             powerLevel = 0;
             reset();
         } else {
-            game.deathTicks++;
-            if (game.deathTicks > 100) {
-                game.deathTicks = 0;
+            game.overlayTicks++;
+            if (game.overlayTicks > 100) {
+                game.overlayTicks = 0;
                 ((Displayable) game).removeCommand(game.pauseCommand);
                 try {
-                    if (game.score >= game.scores.scoreAt(4, 0)) {
-                        game.endScreen.show();
+                    if (game.score >= game.scores.getScore(4, 0)) {
+                        game.endScreen.reset();
                         game.state = 4;
                     } else {
                         game.state = 3;

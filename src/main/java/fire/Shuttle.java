@@ -19,7 +19,7 @@ public class Shuttle extends Enemy {
         if (direction == 0) {
             x = -width + GameScreen.offsetX;
         } else {
-            x = parent.w + GameScreen.offsetX;
+            x = parent.viewWidth + GameScreen.offsetX;
         }
         width = 14;
         height = 14;
@@ -50,9 +50,9 @@ public class Shuttle extends Enemy {
         if (direction == 0) {
             x = x + 6;
             y = (y - 6) + (animTick % 12);
-            if (x > game.w + width) {
+            if (x > game.viewWidth + width) {
                 direction = 1;
-                x = game.w;
+                x = game.viewWidth;
                 animTick = 0;
                 passCount++;
                 if (passCount % 2 == 0) {
@@ -81,7 +81,7 @@ public class Shuttle extends Enemy {
     public void render(Graphics g) {
         if (game.scroll > activateAt) {
             update();
-            if (y < -50 || y > game.h + 50 || x < GameScreen.offsetX - 50 || x > game.w + 50) {
+            if (y < -50 || y > game.hudY + 50 || x < GameScreen.offsetX - 50 || x > game.viewWidth + 50) {
                 dead = true;
             }
             updateFrame();

@@ -15,8 +15,8 @@ public class Turret extends Enemy {
         super(parent);
         this.x = xPos + GameScreen.offsetX;
         this.y = yPos;
-        width = GameScreen.clock.getWidth();
-        height = GameScreen.clock.getHeight();
+        width = GameScreen.clockSheet.getWidth();
+        height = GameScreen.clockSheet.getHeight();
         this.dropType = dropType;
         this.activateAt = activateAt;
         this.life = life;
@@ -44,7 +44,7 @@ public class Turret extends Enemy {
         if (age % 30 == 0) {
             if (age != 0) {
                 if (y > -20) {
-                    if (y < game.h - height) {
+                    if (y < game.hudY - height) {
                         fireAtPlayer();
                     }
                 }
@@ -55,10 +55,10 @@ public class Turret extends Enemy {
     public void render(Graphics g) {
         if (game.scroll > activateAt) {
             update();
-            if (y < -50 || y > game.h + 50 || x < GameScreen.offsetX - 50 || x > game.w + 50) {
+            if (y < -50 || y > game.hudY + 50 || x < GameScreen.offsetX - 50 || x > game.viewWidth + 50) {
                 dead = true;
             }
-            g.drawImage(GameScreen.clock, x, y, 0);
+            g.drawImage(GameScreen.clockSheet, x, y, 0);
             age++;
         }
     }
