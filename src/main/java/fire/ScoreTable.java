@@ -28,22 +28,7 @@ public class ScoreTable {
             store = RecordStore.openRecordStore(recordName, true);
             needsInit = 1;
         }
-        if (store.getNumRecords() == 0) {
-            names = new String[rows][];
-            scores = new int[rows][];
-            for (int i = 0; i < rows; i++) {
-                names[i] = new String[cols];
-                scores[i] = new int[cols];
-                for (int j = 0; j < cols; j++) {
-                    names[i][j] = "ABC";
-                    scores[i][j] = 1000;
-                }
-            }
-            byte[] data = serialize();
-            store.addRecord(data, 0, data.length);
-            store.closeRecordStore();
-            return;
-        } else {
+        if (store.getNumRecords() != 0) {
             // Record layout: rows, cols, a validity flag, then name/score pairs.
             byte[] data = store.getRecord(1);
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
@@ -71,6 +56,22 @@ public class ScoreTable {
                 store = RecordStore.openRecordStore(recordName, true);
                 needsInit = 1;
             }
+        }
+        if (store.getNumRecords() == 0) {
+            names = new String[rows][];
+            scores = new int[rows][];
+            for (int i = 0; i < rows; i++) {
+                names[i] = new String[cols];
+                scores[i] = new int[cols];
+                for (int j = 0; j < cols; j++) {
+                    names[i][j] = "ABC";
+                    scores[i][j] = 1000;
+                }
+            }
+            byte[] data = serialize();
+            store.addRecord(data, 0, data.length);
+            store.closeRecordStore();
+            return;
         }
         store.closeRecordStore();
     }
