@@ -108,6 +108,9 @@ public class GameScreen extends Canvas implements CommandListener {
     }
 
     public void handleAction(int action) {
+       if (state != STATE_PLAYING || loop.paused) {
+          return;
+       }
        switch (action) {
          default:
             break;
@@ -353,6 +356,9 @@ public class GameScreen extends Canvas implements CommandListener {
     protected void keyPressed(int keyCode) {
        if (state == STATE_ENDING) {
           endScreen.onKey(keyCode);
+          return;
+       }
+       if (state != STATE_PLAYING || loop.paused) {
           return;
        }
 
@@ -684,7 +690,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
           for(int i = 0; i < limit; ++i) {
              Enemy enemy = (Enemy)enemies.elementAt(i);
-             if (!enemy.isDead()) {
+             if (!enemy.isDead() && enemy.age > 0) {
                 int left = enemy.x;
                 int top = enemy.y;
                 int right = left + enemy.width;

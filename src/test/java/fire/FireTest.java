@@ -82,11 +82,20 @@ public class FireTest {
         hold(50, () -> num(ship, "y") < y - 10);
         hold(-2, () -> num(ship, "y") > num(game, "hudY") - num(ship, "height") - 3);
         assertTrue(num(ship, "y") + num(ship, "height") <= num(game, "hudY"));
+        // the level's side enemy waits unseen at the left edge, y 120, until its time
+        waitFor(() -> !(Boolean) get(ship, "respawning"), 10000);
+        hold(50, () -> num(ship, "y") <= 100);
+        assertEquals(2, num(ship, "continues"));
     }
 
     @Test
     public void bombClearsEnemyFireAndDamagesEnemiesOnScreen() throws Exception {
-        play("bomb");
+        start("bomb");
+        press(53, 50);
+        Thread.sleep(300);
+        play();
+        assertEquals(3, num(get(game, "player"), "lives"));
+        assertEquals(0, num(get(game, "player"), "dy"));
         Object enemy = list("enemies").get(0);
         waitFor(() -> !shots(false).isEmpty());
         List<Object> fire = shots(false);
@@ -188,7 +197,12 @@ public class FireTest {
         play("quiet");
         command("pauseCommand");
         assertEquals(labels("Resume", "Menu", "Exit"), commands());
+        Object ship = get(game, "player");
+        int x = num(ship, "x");
+        press(53, 52);
         assertStill(game, "scroll");
+        assertEquals(3, num(ship, "lives"));
+        assertEquals(x, num(ship, "x"));
         command("resumeCommand");
         assertRunning();
         MIDletBridge.getMIDletAccess().pauseApp();
@@ -380,6 +394,14 @@ public class FireTest {
 
     static Set<String> labels(String... labels) {
         return new HashSet<String>(Arrays.asList(labels));
+    }
+
+    void press(int... keys) {
+        for (int key : keys) {
+            display().keyPressed(key);
+            display().keyRepeated(key);
+            display().keyReleased(key);
+        }
     }
 
     void hold(int key, Check reached) throws Exception {
