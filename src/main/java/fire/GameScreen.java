@@ -627,7 +627,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
        for(int i = 0; i < enemies.size(); ++i) {
           Enemy enemy = (Enemy)enemies.elementAt(i);
-          if (enemy.x > -enemy.width / 2 + offsetX && enemy.x < viewWidth + offsetX && enemy.y > -enemy.height && enemy.y < 120 && enemy.activateAt < scroll) {
+          if (!enemy.isDead() && enemy.x > -enemy.width / 2 + offsetX && enemy.x < viewWidth + offsetX && enemy.y > -enemy.height && enemy.y < 120 && enemy.activateAt < scroll) {
              enemy.takeDamage(100);
              if (enemy.getKind() == 1) {
                 ((Gunship)enemy).charging = false;

@@ -97,11 +97,14 @@ public class FireTest {
         assertEquals(3, num(get(game, "player"), "lives"));
         assertEquals(0, num(get(game, "player"), "dy"));
         Object enemy = list("enemies").get(0);
-        waitFor(() -> !shots(false).isEmpty());
+        Object turret = list("enemies").get(1);
+        waitFor(() -> num(turret, "y") > 0 && !shots(false).isEmpty());
         List<Object> fire = shots(false);
         int hitPoints = num(enemy, "hitPoints");
         display().keyPressed(53);
-        waitFor(() -> num(get(game, "player"), "lives") == 2);
+        display().keyPressed(53);
+        waitFor(() -> num(get(game, "player"), "lives") == 1);
+        assertEquals(1, list("pickups").size());
         for (Object shot : fire) {
             assertTrue((Boolean) get(shot, "dead"));
         }
