@@ -32,6 +32,9 @@ public class Fire extends MIDlet {
     }
 
     public void destroyApp(boolean b) {
+        if (game != null) {
+            game.keys.halt();
+        }
     }
 
     public static void quit() {

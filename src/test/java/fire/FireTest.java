@@ -232,9 +232,11 @@ public class FireTest {
     public void exitEndsTheMidlet() throws Exception {
         start(null);
         Object fire = MIDletBridge.getCurrentMIDlet();
+        Thread keys = (Thread) get(game, "keys");
         command("exitCommand");
         assertFalse(MIDletBridge.getCurrentMIDlet() == fire);
         assertNull(get(fire, "instance"));
+        waitFor(() -> !keys.isAlive());
     }
 
     @Test
