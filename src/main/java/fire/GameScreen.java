@@ -395,7 +395,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
     protected void keyReleased(int keyCode) {
        int action = mapKey(keyCode);
-       if (action == keys.getValue()) {
+       if (action == keys.getValue() || action == 1 || action == 6) {
           switch (action) {
             case 1:
             case 6:

@@ -86,6 +86,13 @@ public class FireTest {
         waitFor(() -> !(Boolean) get(ship, "respawning"), 10000);
         hold(50, () -> num(ship, "y") <= 100);
         assertEquals(2, num(ship, "continues"));
+        display().keyPressed(50);
+        Thread.sleep(200);
+        display().keyPressed(52);
+        Thread.sleep(100);
+        display().keyReleased(50);
+        display().keyReleased(52);
+        assertStill(ship, "y");
     }
 
     @Test
