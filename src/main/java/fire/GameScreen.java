@@ -89,9 +89,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
     public GameScreen() {
        offsetX = 0;
-       viewWidth = this.getWidth();
        viewWidth = 120;
-       hudY = 140;
        hudY = this.getHeight() - 20;
        level = 1;
 
@@ -251,7 +249,7 @@ public class GameScreen extends Canvas implements CommandListener {
                 this.removeCommand(pauseCommand);
 
                 try {
-                   if (score >= (long)scores.getScore(4, 0)) {
+                   if (score >= scores.getScore(4, 0)) {
                       endScreen.reset();
                       state = 4;
                    } else {
@@ -279,7 +277,6 @@ public class GameScreen extends Canvas implements CommandListener {
     public void startGame() {
        state = 1;
 
-       player = null;
        level = 1;
        player = new Player(this);
 
@@ -803,7 +800,7 @@ public class GameScreen extends Canvas implements CommandListener {
                       shot.dead = true;
                       score += 10L;
                       if (enemy.takeDamage(10)) {
-                         score += (long)enemy.hitPoints;
+                         score += enemy.hitPoints;
                       }
 
                       effects.addElement(new Timer(enemy.x + enemy.width / 2, enemy.y + enemy.height / 2, 6));
@@ -1228,17 +1225,17 @@ public class GameScreen extends Canvas implements CommandListener {
                ++writeIndex;
                levelData[writeIndex] = data.readShort();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                return true;
             case 2:
                ++writeIndex;
@@ -1246,11 +1243,11 @@ public class GameScreen extends Canvas implements CommandListener {
                ++writeIndex;
                levelData[writeIndex] = data.readShort();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                return true;
             case 3:
                ++writeIndex;
@@ -1258,11 +1255,11 @@ public class GameScreen extends Canvas implements CommandListener {
                ++writeIndex;
                levelData[writeIndex] = data.readShort();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                return true;
             case 4:
                ++writeIndex;
@@ -1270,11 +1267,11 @@ public class GameScreen extends Canvas implements CommandListener {
                ++writeIndex;
                levelData[writeIndex] = data.readShort();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                return true;
             case 5:
                ++writeIndex;
@@ -1282,11 +1279,11 @@ public class GameScreen extends Canvas implements CommandListener {
                ++writeIndex;
                levelData[writeIndex] = data.readShort();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                return true;
             case 6:
                ++writeIndex;
@@ -1294,18 +1291,18 @@ public class GameScreen extends Canvas implements CommandListener {
                ++writeIndex;
                levelData[writeIndex] = data.readShort();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                ++writeIndex;
-               levelData[writeIndex] = (short)data.readByte();
+               levelData[writeIndex] = data.readByte();
                return true;
             case 7:
             case 8:
             case 9:
             case 10:
                ++writeIndex;
-               levelData[writeIndex] = (short)type;
+               levelData[writeIndex] = type;
                ++writeIndex;
                levelData[writeIndex] = data.readShort();
                return true;

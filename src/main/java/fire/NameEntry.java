@@ -83,7 +83,6 @@ public class NameEntry {
 
     public void reset() {
         letterCount = 0;
-        name = null;
         name = new StringBuffer();
         cursor = 0;
     }

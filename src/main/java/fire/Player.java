@@ -1,6 +1,5 @@
 package fire;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class Player extends Sprite {
@@ -175,7 +174,7 @@ public class Player extends Sprite {
             game.overlayTicks++;
             if (game.overlayTicks > 100) {
                 game.overlayTicks = 0;
-                ((Displayable) game).removeCommand(game.pauseCommand);
+                game.removeCommand(game.pauseCommand);
                 try {
                     if (game.score >= game.scores.getScore(4, 0)) {
                         game.endScreen.reset();

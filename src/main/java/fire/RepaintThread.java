@@ -1,7 +1,5 @@
 package fire;
 
-import javax.microedition.lcdui.Canvas;
-
 public class RepaintThread extends Thread {
 
     GameScreen game;
@@ -26,7 +24,6 @@ public class RepaintThread extends Thread {
     public void run() {
         int frameMillis = 100;
         try {
-            Thread.currentThread();
             while (true) {
                 long start = System.currentTimeMillis();
                 if (game.state == 2) {
@@ -41,14 +38,14 @@ public class RepaintThread extends Thread {
                         }
                     }
                     if (!skipRepaint) {
-                        ((Canvas) game).repaint();
-                        ((Canvas) game).serviceRepaints();
+                        game.repaint();
+                        game.serviceRepaints();
                     }
                 } else {
                     // while paused, repaint only once
                     if (pauseFrames == 0) {
-                        ((Canvas) game).repaint();
-                        ((Canvas) game).serviceRepaints();
+                        game.repaint();
+                        game.serviceRepaints();
                     }
                     pauseFrames++;
                 }

@@ -16,7 +16,6 @@ public class ScoreTable {
     private String storeName;
 
     public ScoreTable(String recordName, int columns, int rowCount) throws Exception {
-        int needsInit = 0;
         this.storeName = recordName;
         this.rows = rowCount;
         this.cols = columns;
@@ -26,7 +25,6 @@ public class ScoreTable {
         } catch (Exception e) {
             RecordStore.deleteRecordStore(recordName);
             store = RecordStore.openRecordStore(recordName, true);
-            needsInit = 1;
         }
         if (store.getNumRecords() != 0) {
             // Record layout: rows, cols, a validity flag, then name/score pairs.
@@ -47,14 +45,11 @@ public class ScoreTable {
                     }
                 }
                 in.close();
-                in = null;
             } else {
                 in.close();
-                in = null;
                 store.closeRecordStore();
                 RecordStore.deleteRecordStore(recordName);
                 store = RecordStore.openRecordStore(recordName, true);
-                needsInit = 1;
             }
         }
         if (store.getNumRecords() == 0) {
@@ -78,20 +73,20 @@ public class ScoreTable {
 
     public String getName(int row, int col) throws Exception {
         if (row >= rows) {
-            throw new Exception(String.valueOf(String.valueOf(new StringBuffer("row(").append(row).append(")>=rows(").append(rows).append(")"))));
+            throw new Exception("row(" + row + ")>=rows(" + rows + ")");
         }
         if (col >= cols) {
-            throw new Exception(String.valueOf(String.valueOf(new StringBuffer("col(").append(col).append(")>=cols(").append(cols).append(")"))));
+            throw new Exception("col(" + col + ")>=cols(" + cols + ")");
         }
         return names[row][col];
     }
 
     public int getScore(int row, int col) throws Exception {
         if (row >= rows) {
-            throw new Exception(String.valueOf(String.valueOf(new StringBuffer("row(").append(row).append(")>=rows(").append(rows).append(")"))));
+            throw new Exception("row(" + row + ")>=rows(" + rows + ")");
         }
         if (col >= cols) {
-            throw new Exception(String.valueOf(String.valueOf(new StringBuffer("col(").append(col).append(")>=cols(").append(cols).append(")"))));
+            throw new Exception("col(" + col + ")>=cols(" + cols + ")");
         }
         return scores[row][col];
     }
@@ -104,27 +99,19 @@ public class ScoreTable {
     }
 
     private byte[] serialize() throws Exception {
-        byte[] result = null;
-        ByteArrayOutputStream byteStream = null;
-        try {
-            byteStream = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(byteStream);
-            out.writeByte(rows);
-            out.writeByte(cols);
-            out.writeBoolean(true);
-            for (int i = 0; i < rows; i++) {
-                for (int j = 0; j < cols; j++) {
-                    out.writeUTF(names[i][j]);
-                    out.writeInt(scores[i][j]);
-                }
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(byteStream);
+        out.writeByte(rows);
+        out.writeByte(cols);
+        out.writeBoolean(true);
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
+                out.writeUTF(names[i][j]);
+                out.writeInt(scores[i][j]);
             }
-            result = byteStream.toByteArray();
-        } catch (Exception e) {
-            throw e;
         }
-        if (byteStream != null) {
-            byteStream.close();
-        }
+        byte[] result = byteStream.toByteArray();
+        byteStream.close();
         return result;
     }
 
