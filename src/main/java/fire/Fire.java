@@ -24,7 +24,7 @@ public class Fire extends MIDlet {
     }
 
     public void pauseApp() {
-        if (game != null && game.state == 2 && !game.loop.paused) {
+        if (game != null && game.state == GameScreen.STATE_PLAYING && !game.loop.paused) {
             game.removeCommand(game.pauseCommand);
             game.addCommand(game.resumeCommand);
             game.loop.pause();
@@ -147,7 +147,7 @@ public class Fire extends MIDlet {
                 repaint();
                 Thread.sleep(50L);
                 Display.getDisplay(instance).setCurrent(midlet.game);
-                midlet.game.state = 1;
+                midlet.game.state = GameScreen.STATE_MENU;
             } catch (Exception e) {
                 e.printStackTrace();
             }

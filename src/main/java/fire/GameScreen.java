@@ -77,12 +77,12 @@ public class GameScreen extends Canvas implements CommandListener {
     static int loadProgress = 0;
     static int offsetX = 0;
     Random random = new Random();
-    Command exitCommand = new Command("Exit", 7, 3);
-    Command playCommand = new Command("Play", 1, 0);
-    Command top5Command = new Command("Top5", 1, 1);
-    Command pauseCommand = new Command("Pause", 2, 0);
-    Command resumeCommand = new Command("Resume", 2, 0);
-    Command menuCommand = new Command("Menu", 1, 2);
+    Command exitCommand = new Command("Exit", Command.EXIT, 3);
+    Command playCommand = new Command("Play", Command.SCREEN, 0);
+    Command top5Command = new Command("Top5", Command.SCREEN, 1);
+    Command pauseCommand = new Command("Pause", Command.BACK, 0);
+    Command resumeCommand = new Command("Resume", Command.BACK, 0);
+    Command menuCommand = new Command("Menu", Command.SCREEN, 2);
     short[] levelData;
     int readIndex = 0;
     int writeIndex = 0;
@@ -112,16 +112,16 @@ public class GameScreen extends Canvas implements CommandListener {
        switch (action) {
          default:
             break;
-         case 1:
+         case UP:
             player.dy = -player.speed / 2;
             break;
-         case 2:
+         case LEFT:
             player.moveLeft(2);
             break;
-         case 5:
+         case RIGHT:
             player.moveRight(2);
             break;
-         case 6:
+         case DOWN:
             player.dy = player.speed / 2;
             break;
       }
@@ -166,11 +166,11 @@ public class GameScreen extends Canvas implements CommandListener {
 
     public void commandAction(Command command, Displayable displayable) {
        switch (state) {
-         case 1:
+         case STATE_MENU:
             if (command == playCommand) {
                this.removeCommand(playCommand);
                this.removeCommand(top5Command);
-               state = 0;
+               state = STATE_TITLE;
 
                progress = 0;
                loadProgress = 0;
@@ -178,14 +178,14 @@ public class GameScreen extends Canvas implements CommandListener {
             }
 
             if (command == top5Command) {
-               state = 3;
+               state = STATE_SCORES;
                this.removeCommand(top5Command);
                this.removeCommand(playCommand);
                this.addCommand(menuCommand);
             }
 
             break;
-         case 2:
+         case STATE_PLAYING:
             if (command == pauseCommand) {
                this.removeCommand(pauseCommand);
                this.addCommand(resumeCommand);
@@ -213,7 +213,7 @@ public class GameScreen extends Canvas implements CommandListener {
             }
 
             break;
-         case 3:
+         case STATE_SCORES:
             if (command == menuCommand) {
                this.addCommand(playCommand);
                this.addCommand(top5Command);
@@ -251,9 +251,9 @@ public class GameScreen extends Canvas implements CommandListener {
                 try {
                    if (score >= scores.getScore(4, 0)) {
                       endScreen.reset();
-                      state = 4;
+                      state = STATE_ENDING;
                    } else {
-                      state = 3;
+                      state = STATE_SCORES;
                    }
                 } catch (Exception e) {
                    e.printStackTrace();
@@ -261,7 +261,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
                 idleTicks = 0;
              } else {
-                state = 0;
+                state = STATE_TITLE;
 
                 loadProgress = 0;
                 progress = 0;
@@ -275,7 +275,7 @@ public class GameScreen extends Canvas implements CommandListener {
     }
 
     public void startGame() {
-       state = 1;
+       state = STATE_MENU;
 
        level = 1;
        player = new Player(this);
@@ -293,7 +293,7 @@ public class GameScreen extends Canvas implements CommandListener {
           this.loadLevel(level);
           this.loadMarkers(level);
           scroll = 0;
-          state = 2;
+          state = STATE_PLAYING;
           this.addCommand(pauseCommand);
           this.addCommand(menuCommand);
        } catch (Exception e1) {
@@ -361,19 +361,19 @@ public class GameScreen extends Canvas implements CommandListener {
 
        int action = mapKey(keyCode);
        switch (action) {
-         case 1:
+         case UP:
             player.moveUp();
             break;
-         case 2:
+         case LEFT:
             player.moveLeft(2);
             break;
-         case 5:
+         case RIGHT:
             player.moveRight(2);
             break;
-         case 6:
+         case DOWN:
             player.moveDown();
             break;
-         case 8:
+         case FIRE:
             player.decrementLives();
             break;
          default:
@@ -392,14 +392,14 @@ public class GameScreen extends Canvas implements CommandListener {
 
     protected void keyReleased(int keyCode) {
        int action = mapKey(keyCode);
-       if (action == keys.getValue() || action == 1 || action == 6) {
+       if (action == keys.getValue() || action == UP || action == DOWN) {
           switch (action) {
-            case 1:
-            case 6:
+            case UP:
+            case DOWN:
                player.dy = 0;
                break;
-            case 2:
-            case 5:
+            case LEFT:
+            case RIGHT:
                player.dx = 0;
           }
        }
@@ -408,16 +408,16 @@ public class GameScreen extends Canvas implements CommandListener {
     }
 
     public int mapKey(int keyCode) {
-       if (keyCode == 53) {
-          return 8;
-       } else if (keyCode == 50) {
-          return 1;
-       } else if (keyCode == 56) {
-          return 6;
-       } else if (keyCode == 52) {
-          return 2;
-       } else if (keyCode == 54) {
-          return 5;
+       if (keyCode == KEY_NUM5) {
+          return FIRE;
+       } else if (keyCode == KEY_NUM2) {
+          return UP;
+       } else if (keyCode == KEY_NUM8) {
+          return DOWN;
+       } else if (keyCode == KEY_NUM4) {
+          return LEFT;
+       } else if (keyCode == KEY_NUM6) {
+          return RIGHT;
        } else {
           return this.getGameAction(keyCode);
        }
@@ -1165,13 +1165,13 @@ public class GameScreen extends Canvas implements CommandListener {
 
     protected void paint(Graphics g) {
        switch (state) {
-         case 0:
+         case STATE_TITLE:
             this.drawLoading(g);
             break;
-         case 1:
+         case STATE_MENU:
             this.drawMenuScreen(g);
             break;
-         case 2:
+         case STATE_PLAYING:
             try {
                this.pruneEffects();
                this.updateCombat();
@@ -1199,10 +1199,10 @@ public class GameScreen extends Canvas implements CommandListener {
                e.printStackTrace();
             }
             break;
-         case 3:
+         case STATE_SCORES:
             this.drawScores(g);
             break;
-         case 4:
+         case STATE_ENDING:
             endScreen.paint(g);
             break;
          case STATE_EXIT:

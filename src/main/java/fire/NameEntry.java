@@ -1,5 +1,6 @@
 package fire;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class NameEntry {
@@ -31,34 +32,34 @@ public class NameEntry {
         }
     }
 
-    public void onKey(int c) {
-        int keyCode = owner.mapKey(c);
-        switch (keyCode) {
-            case 1:
+    public void onKey(int keyCode) {
+        int action = owner.mapKey(keyCode);
+        switch (action) {
+            case Canvas.UP:
                 if (cursor >= 9) {
                     cursor -= 9;
                     return;
                 }
                 return;
-            case 2:
+            case Canvas.LEFT:
                 if (cursor > 0) {
                     cursor--;
                     return;
                 }
                 return;
-            case 5:
+            case Canvas.RIGHT:
                 if (cursor < 26) {
                     cursor++;
                     return;
                 }
                 return;
-            case 6:
+            case Canvas.DOWN:
                 if (cursor <= 17) {
                     cursor += 9;
                     return;
                 }
                 return;
-            case 8:
+            case Canvas.FIRE:
                 // cells 0..25 are the letters A..Z, cell 26 is a space
                 if (cursor != 26) {
                     name.append((char) (cursor + 65));
@@ -72,7 +73,7 @@ public class NameEntry {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    owner.state = 3;
+                    owner.state = GameScreen.STATE_SCORES;
                     return;
                 }
                 return;

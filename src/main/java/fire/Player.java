@@ -178,9 +178,9 @@ public class Player extends Sprite {
                 try {
                     if (game.score >= game.scores.getScore(4, 0)) {
                         game.endScreen.reset();
-                        game.state = 4;
+                        game.state = GameScreen.STATE_ENDING;
                     } else {
-                        game.state = 3;
+                        game.state = GameScreen.STATE_SCORES;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -26,7 +26,7 @@ public class RepaintThread extends Thread {
         try {
             while (true) {
                 long start = System.currentTimeMillis();
-                if (game.state == 2) {
+                if (game.state == GameScreen.STATE_PLAYING) {
                     if (!paused) {
                         game.scroll++;
                     }
