@@ -8,13 +8,13 @@ public class Bullet extends Sprite {
     int dy;
     int ticks;
     boolean dead;
-    boolean enemyBullet;
+    boolean playerShot;
     boolean splits;
 
-    public Bullet(GameScreen game, boolean fromEnemy, int vx, int vy, Sprite owner) {
+    public Bullet(GameScreen game, boolean fromPlayer, int vx, int vy, Sprite owner) {
         super(game);
-        enemyBullet = fromEnemy;
-        if (enemyBullet) {
+        playerShot = fromPlayer;
+        if (playerShot) {
             if (vx != 0) {
                 if (vx > 0) {
                     x = game.player.x + game.player.width / 2 - GameScreen.coinSheet.getWidth() / 2 + 6;
@@ -40,13 +40,13 @@ public class Bullet extends Sprite {
         }
     }
 
-    public Bullet(GameScreen game, int speed, int vx, Sprite source, int x, int y, boolean doubleShot) {
+    public Bullet(GameScreen game, int vx, int vy, Sprite source, int x, int y, boolean doubleShot) {
         super(game);
-        enemyBullet = false;
+        playerShot = false;
         this.x = x + source.width / 2;
         this.y = y + source.height / 2;
-        dx = speed;
-        dy = vx;
+        dx = vx;
+        dy = vy;
         splits = doubleShot;
     }
 
@@ -78,7 +78,7 @@ public class Bullet extends Sprite {
         if (dx == 0 && dy == 0) {
             dead = true;
         }
-        if (enemyBullet) {
+        if (playerShot) {
             graphics.drawImage(GameScreen.panelSheet, x, y, 0);
         } else {
             graphics.drawImage(GameScreen.coinSheet, x, y, 0);

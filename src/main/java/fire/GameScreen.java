@@ -374,7 +374,7 @@ public class GameScreen extends Canvas implements CommandListener {
             player.moveDown();
             break;
          case FIRE:
-            player.decrementLives();
+            player.dropBomb();
             break;
          default:
             break;
@@ -614,10 +614,10 @@ public class GameScreen extends Canvas implements CommandListener {
     }
 
     // clears hostile shots and damages every enemy on screen
-    public void updateShots() {
+    public void detonateBomb() {
        for(int i = 0; i < shots.size(); ++i) {
           Bullet shot = (Bullet)shots.elementAt(i);
-          if (!shot.enemyBullet) {
+          if (!shot.playerShot) {
              shot.dead = true;
           }
        }
@@ -643,7 +643,7 @@ public class GameScreen extends Canvas implements CommandListener {
        g.drawImage(hudCap, offsetX, hudY + 14 + 5, Graphics.TOP | Graphics.LEFT);
        this.drawScoreItem(g, offsetX + 20, hudY + 7, player.continues);
        this.drawScoreItem(g, offsetX + 45, hudY + 7, (int)score);
-       this.drawScoreItem(g, offsetX + 109, hudY + 6, player.lives);
+       this.drawScoreItem(g, offsetX + 109, hudY + 6, player.bombs);
     }
 
     void loadMarkers(int levelNumber) throws Exception {
@@ -693,7 +693,7 @@ public class GameScreen extends Canvas implements CommandListener {
                 int right = left + enemy.width;
                 int bottom = top + enemy.height;
                 if (!player.isRespawning() && this.rectsOverlap(left, top, right, bottom, playerLeft + 1, playerTop + 1, playerRight - 1, playerBottom - 1)) {
-                   if (!player.bombing) {
+                   if (!player.shielded) {
                       player.dying = true;
                    }
 
@@ -702,7 +702,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
                 if (enemy.getKind() == 1) {
                    Gunship gunship = (Gunship)enemy;
-                   if (gunship.charging && !player.dying && !player.bombing && !player.isRespawning()) {
+                   if (gunship.charging && !player.dying && !player.shielded && !player.isRespawning()) {
                       if (gunship.x + 22 > player.x && gunship.x + 22 < player.x + player.width) {
                          player.dying = true;
                          effects.addElement(new Timer(player.x, player.y, 6));
@@ -740,8 +740,8 @@ public class GameScreen extends Canvas implements CommandListener {
                      }
                      break;
                   case 2:
-                     if (player.lives < 5) {
-                        ++player.lives;
+                     if (player.bombs < 5) {
+                        ++player.bombs;
                      }
                      break;
                   case 3:
@@ -750,7 +750,7 @@ public class GameScreen extends Canvas implements CommandListener {
                      }
                      break;
                   case 4:
-                     player.bombing = true;
+                     player.shielded = true;
                      break;
                   case 5:
                      player.increasePower();
@@ -785,7 +785,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
        for(int i = 0; i < shots.size(); ++i) {
           Bullet shot = (Bullet)shots.elementAt(i);
-          if (shot.enemyBullet && shot.y >= 0) {
+          if (shot.playerShot && shot.y >= 0) {
              int shotLeft = shot.x;
              int shotTop = shot.y;
              int shotRight = shot.width + shotLeft;
@@ -889,13 +889,13 @@ public class GameScreen extends Canvas implements CommandListener {
 
           for (int i = 0; i < shots.size(); ++i) {
              Bullet shot = (Bullet) shots.elementAt(i);
-             if (!shot.enemyBullet) {
+             if (!shot.playerShot) {
                 int left = shot.x;
                 int top = shot.y;
                 if (this.rectsOverlap(left, top, shot.getWidth() + left, shot.getHeight() + top, playerLeft + 3, playerTop + 2, playerRight - 3, playerBottom - 2)) {
                    shots.removeElementAt(i);
                    effects.addElement(new Timer(player.x, player.y, 6));
-                   if (!player.bombing) {
+                   if (!player.shielded) {
                       player.dying = true;
                    }
                 }

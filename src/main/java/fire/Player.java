@@ -8,32 +8,32 @@ public class Player extends Sprite {
     public int fireCooldown;
     public int idleFrames;
     public int powerLevel;
-    public int lives;
+    public int bombs;
     public int continues = 3;
     public int invulnTimer;
     int fireState = 0;
-    int blinkTimer = 0;
+    int shieldTimer = 0;
     int tilt;
     int dy;
     int dx;
     boolean dying;
     boolean respawning;
-    boolean bombing;
+    boolean shielded;
     boolean dirty;
 
     public Player(GameScreen parent) {
         super(parent);
         width = 15;
         height = 15;
-        blinkTimer = 300;
+        shieldTimer = 300;
         reset();
     }
 
-    public void decrementLives() {
+    public void dropBomb() {
         if (!dying) {
-            if (lives - 1 >= 0) {
-                lives--;
-                game.updateShots();
+            if (bombs - 1 >= 0) {
+                bombs--;
+                game.detonateBomb();
                 dirty = false;
             }
         }
@@ -79,10 +79,10 @@ public class Player extends Sprite {
         fireCooldown = 0;
         idleFrames = 0;
         x = 48 + GameScreen.offsetX;
-        lives = 3;
+        bombs = 3;
         y = game.hudY - height;
         invulnTimer = 50;
-        bombing = false;
+        shielded = false;
         tilt = 3;
         dying = false;
         dirty = true;
@@ -130,12 +130,12 @@ public class Player extends Sprite {
                     fireVolley();
                 }
 
-                if (bombing) {
+                if (shielded) {
                     g.drawImage(GameScreen.sparkSheet, x - 3, y - 2, 0);
-                    blinkTimer--;
-                    if (blinkTimer <= 0) {
-                        bombing = false;
-                        blinkTimer = 100;
+                    shieldTimer--;
+                    if (shieldTimer <= 0) {
+                        shielded = false;
+                        shieldTimer = 100;
                     }
                 }
 

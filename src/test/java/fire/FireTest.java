@@ -101,7 +101,7 @@ public class FireTest {
         press(53, 50);
         Thread.sleep(300);
         play();
-        assertEquals(3, num(get(game, "player"), "lives"));
+        assertEquals(3, num(get(game, "player"), "bombs"));
         assertEquals(0, num(get(game, "player"), "dy"));
         Object enemy = list("enemies").get(0);
         Object turret = list("enemies").get(1);
@@ -110,7 +110,7 @@ public class FireTest {
         int hitPoints = num(enemy, "hitPoints");
         display().keyPressed(53);
         display().keyPressed(53);
-        waitFor(() -> num(get(game, "player"), "lives") == 1);
+        waitFor(() -> num(get(game, "player"), "bombs") == 1);
         assertEquals(1, list("pickups").size());
         for (Object shot : fire) {
             assertTrue((Boolean) get(shot, "dead"));
@@ -126,7 +126,7 @@ public class FireTest {
         assertEquals(30, num(game, "score"));
         assertEquals(2, num(list("pickups").get(0), "kind"));
         display().keyPressed(50);
-        waitFor(() -> num(get(game, "player"), "lives") == 4, 10000);
+        waitFor(() -> num(get(game, "player"), "bombs") == 4, 10000);
         display().keyReleased(50);
         assertTrue(num(game, "score") >= 130);
         Object ship = get(game, "player");
@@ -142,14 +142,14 @@ public class FireTest {
         take(1);
         assertEquals(3, num(ship, "continues"));
         take(2);
-        assertEquals(4, num(ship, "lives"));
+        assertEquals(4, num(ship, "bombs"));
         take(3);
         take(3);
         assertEquals(1, num(ship, "powerLevel"));
         take(5);
         assertEquals(2, num(ship, "powerLevel"));
         take(4);
-        assertTrue((Boolean) get(ship, "bombing"));
+        assertTrue((Boolean) get(ship, "shielded"));
         assertEquals(600, num(game, "score"));
     }
 
@@ -211,7 +211,7 @@ public class FireTest {
         int x = num(ship, "x");
         press(53, 52);
         assertStill(game, "scroll");
-        assertEquals(3, num(ship, "lives"));
+        assertEquals(3, num(ship, "bombs"));
         assertEquals(x, num(ship, "x"));
         command("resumeCommand");
         assertRunning();
@@ -443,7 +443,7 @@ public class FireTest {
     List<Object> shots(boolean fromShip) throws Exception {
         List<Object> shots = new ArrayList<Object>();
         for (Object shot : list("shots")) {
-            if ((Boolean) get(shot, "enemyBullet") == fromShip) {
+            if ((Boolean) get(shot, "playerShot") == fromShip) {
                 shots.add(shot);
             }
         }
