@@ -13,8 +13,8 @@ public class Boss extends Enemy {
     public Boss(GameScreen parent, int activateAt) {
         super(parent);
         this.activateAt = activateAt;
-        width = GameScreen.weaponSheet.getWidth();
-        height = GameScreen.weaponSheet.getHeight();
+        width = GameScreen.bossImage.getWidth();
+        height = GameScreen.bossImage.getHeight();
         x = (parent.viewWidth / 2) - (width / 2) + GameScreen.offsetX;
         y = -40;
         life = 1000;
@@ -68,7 +68,7 @@ public class Boss extends Enemy {
     public void render(Graphics g) {
         if (game.scroll > activateAt) {
             update();
-            g.drawImage(GameScreen.weaponSheet, x, y, 0);
+            g.drawImage(GameScreen.bossImage, x, y, 0);
             age++;
         }
     }

@@ -15,8 +15,8 @@ public class BossFour extends Enemy {
     public BossFour(GameScreen game, int activateAt) {
         super(game);
         this.activateAt = activateAt;
-        width = GameScreen.hudBar.getWidth();
-        height = GameScreen.hudBar.getHeight();
+        width = GameScreen.bossFourImage.getWidth();
+        height = GameScreen.bossFourImage.getHeight();
         x = game.viewWidth / 2 - width / 2 + GameScreen.offsetX;
         y = -40;
         health = 1000;
@@ -61,7 +61,7 @@ public class BossFour extends Enemy {
     public void render(Graphics graphics) {
         if (game.scroll > activateAt) {
             update();
-            graphics.drawImage(GameScreen.hudBar, x, y, 0);
+            graphics.drawImage(GameScreen.bossFourImage, x, y, 0);
             age++;
         }
     }

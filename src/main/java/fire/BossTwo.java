@@ -16,8 +16,8 @@ public class BossTwo extends Enemy {
     public BossTwo(GameScreen game, int activateAt) {
         super(game);
         this.activateAt = activateAt;
-        width = GameScreen.hudFrame.getWidth();
-        height = GameScreen.hudFrame.getHeight();
+        width = GameScreen.bossTwoImage.getWidth();
+        height = GameScreen.bossTwoImage.getHeight();
         x = game.viewWidth / 2 - width / 2 + GameScreen.offsetX;
         y = -40;
         hitPoints = 1000;
@@ -63,7 +63,7 @@ public class BossTwo extends Enemy {
     public void render(Graphics graphics) {
         if (game.scroll > activateAt) {
             update();
-            graphics.drawImage(GameScreen.hudFrame, x, y, 0);
+            graphics.drawImage(GameScreen.bossTwoImage, x, y, 0);
             age++;
         }
     }

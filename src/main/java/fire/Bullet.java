@@ -17,21 +17,21 @@ public class Bullet extends Sprite {
         if (playerShot) {
             if (vx != 0) {
                 if (vx > 0) {
-                    x = game.player.x + game.player.width / 2 - GameScreen.coinSheet.getWidth() / 2 + 6;
+                    x = game.player.x + game.player.width / 2 - GameScreen.bulletImage.getWidth() / 2 + 6;
                 } else {
-                    x = game.player.x + game.player.width / 2 - GameScreen.coinSheet.getWidth() / 2 - 12;
+                    x = game.player.x + game.player.width / 2 - GameScreen.bulletImage.getWidth() / 2 - 12;
                 }
                 y = game.player.y;
                 dx = 0;
                 dy = -vy;
             } else {
-                x = game.player.x + game.player.width / 2 - GameScreen.coinSheet.getWidth() / 2;
+                x = game.player.x + game.player.width / 2 - GameScreen.bulletImage.getWidth() / 2;
                 y = game.player.y;
                 dx = vx;
                 dy = -vy;
             }
-            width = GameScreen.panelSheet.getWidth();
-            height = GameScreen.panelSheet.getHeight();
+            width = GameScreen.playerBulletImage.getWidth();
+            height = GameScreen.playerBulletImage.getHeight();
         } else {
             x = owner.x + owner.width / 2;
             y = owner.y + owner.height / 2;
@@ -55,11 +55,11 @@ public class Bullet extends Sprite {
     }
 
     public int getWidth() {
-        return GameScreen.coinSheet.getWidth();
+        return GameScreen.bulletImage.getWidth();
     }
 
     public int getHeight() {
-        return GameScreen.coinSheet.getHeight();
+        return GameScreen.bulletImage.getHeight();
     }
 
     public void render(Graphics graphics) {
@@ -79,9 +79,9 @@ public class Bullet extends Sprite {
             dead = true;
         }
         if (playerShot) {
-            graphics.drawImage(GameScreen.panelSheet, x, y, 0);
+            graphics.drawImage(GameScreen.playerBulletImage, x, y, 0);
         } else {
-            graphics.drawImage(GameScreen.coinSheet, x, y, 0);
+            graphics.drawImage(GameScreen.bulletImage, x, y, 0);
         }
     }
 }

@@ -53,7 +53,7 @@ public class Flyer extends Enemy {
             }
             y = y + 3;
             // fire once each time a new band of the screen is entered
-            int row = y / ((game.hudY + GameScreen.bulletSheet.getHeight() / 2) / spacing);
+            int row = y / ((game.hudY + GameScreen.shipSheet.getHeight() / 2) / spacing);
             if (row > maxRow) {
                 maxRow = row;
                 fireAtPlayer();

@@ -19,32 +19,32 @@ public class GameScreen extends Canvas implements CommandListener {
     Vector effects = new Vector();
     Vector pickups = new Vector();
     Vector traps = new Vector();
-    static Image bulletSheet = null;
+    static Image shipSheet = null;
     static Image sparkSheet = null;
-    static Image coinSheet = null;
-    static Image panelSheet = null;
+    static Image bulletImage = null;
+    static Image playerBulletImage = null;
     static Image pickupSheet = null;
-    static Image weaponSheet = null;
+    static Image bossImage = null;
     static Image playerSheet = null;
     static Image enemySheet = null;
     static Image itemSheet = null;
-    static Image clockSheet = null;
+    static Image turretImage = null;
     static Image arrowSheet = null;
     static Image iconSheet = null;
     static Image backdrop = null;
-    static Image lifeIcon = null;
-    static Image numberSheet = null;
+    static Image landImage = null;
+    static Image explosionSheet = null;
     static Image titleImage = null;
-    static Image gameOverImage = null;
-    static Image hudFrame = null;
-    static Image hudBar = null;
+    static Image bossThreeImage = null;
+    static Image bossTwoImage = null;
+    static Image bossFourImage = null;
     static Image hudCap = null;
     static Image hudEdge = null;
     static Image tileGrid = null;
-    static Image flashImage = null;
+    static Image gameOverImage = null;
     static Image infoImage = null;
     static Image panelImage = null;
-    static Image logoImage = null;
+    static Image gunshipImage = null;
     static Image letterSheet = null;
     static Image digitSheet = null;
     static Image textSheet = null;
@@ -587,19 +587,19 @@ public class GameScreen extends Canvas implements CommandListener {
     public void drawBullet(Graphics g, int x, int y, int frame) {
        switch (frame) {
          case 1:
-            this.drawFrame(g, x, y, bulletSheet, 0, 0, 15, 16);
+            this.drawFrame(g, x, y, shipSheet, 0, 0, 15, 16);
             break;
          case 2:
-            this.drawFrame(g, x, y, bulletSheet, 15, 0, 15, 16);
+            this.drawFrame(g, x, y, shipSheet, 15, 0, 15, 16);
             break;
          case 3:
-            this.drawFrame(g, x, y, bulletSheet, 30, 0, 15, 16);
+            this.drawFrame(g, x, y, shipSheet, 30, 0, 15, 16);
             break;
          case 4:
-            this.drawFrame(g, x, y, bulletSheet, 45, 0, 15, 16);
+            this.drawFrame(g, x, y, shipSheet, 45, 0, 15, 16);
             break;
          case 5:
-            this.drawFrame(g, x, y, bulletSheet, 60, 0, 15, 16);
+            this.drawFrame(g, x, y, shipSheet, 60, 0, 15, 16);
       }
 
    }
@@ -1112,22 +1112,22 @@ public class GameScreen extends Canvas implements CommandListener {
     public void drawCoin(Graphics g, int frame, int x, int y) {
        switch (frame) {
          case 0:
-            this.drawFrame(g, x, y, numberSheet, 0, 0, 20, 21);
+            this.drawFrame(g, x, y, explosionSheet, 0, 0, 20, 21);
             break;
          case 1:
-            this.drawFrame(g, x, y, numberSheet, 21, 0, 20, 21);
+            this.drawFrame(g, x, y, explosionSheet, 21, 0, 20, 21);
             break;
          case 2:
-            this.drawFrame(g, x, y, numberSheet, 42, 0, 20, 21);
+            this.drawFrame(g, x, y, explosionSheet, 42, 0, 20, 21);
             break;
          case 3:
-            this.drawFrame(g, x, y, numberSheet, 63, 0, 20, 21);
+            this.drawFrame(g, x, y, explosionSheet, 63, 0, 20, 21);
             break;
          case 4:
-            this.drawFrame(g, x, y, numberSheet, 84, 0, 20, 21);
+            this.drawFrame(g, x, y, explosionSheet, 84, 0, 20, 21);
             break;
          case 5:
-            this.drawFrame(g, x, y, numberSheet, 105, 0, 20, 21);
+            this.drawFrame(g, x, y, explosionSheet, 105, 0, 20, 21);
       }
 
    }
@@ -1156,7 +1156,7 @@ public class GameScreen extends Canvas implements CommandListener {
     }
 
     public void drawPauseOverlay(Graphics g) {
-       g.drawImage(flashImage, offsetX + 21, 40, Graphics.TOP | Graphics.LEFT);
+       g.drawImage(gameOverImage, offsetX + 21, 40, Graphics.TOP | Graphics.LEFT);
     }
 
     public void drawInfoOverlay(Graphics g) {

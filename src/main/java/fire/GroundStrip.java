@@ -19,7 +19,7 @@ public class GroundStrip extends Sprite {
     public void render(Graphics graphics) {
         if (game.scroll > activateAt) {
             if (offset > 170) done = true;
-            graphics.drawImage(GameScreen.lifeIcon, x, y + offset, 0);
+            graphics.drawImage(GameScreen.landImage, x, y + offset, 0);
             offset++;
         }
     }

@@ -15,8 +15,8 @@ public class Gunship extends Enemy {
     public Gunship(GameScreen parent, int activateAt) {
         super(parent);
         this.activateAt = activateAt;
-        width = GameScreen.logoImage.getWidth();
-        height = GameScreen.logoImage.getHeight();
+        width = GameScreen.gunshipImage.getWidth();
+        height = GameScreen.gunshipImage.getHeight();
         x = (parent.viewWidth / 2) - (width / 2) + GameScreen.offsetX;
         y = -40;
         life = 2000;
@@ -90,10 +90,10 @@ public class Gunship extends Enemy {
     public void render(Graphics g) {
         if (game.scroll > activateAt) {
             update();
-            g.drawImage(GameScreen.logoImage, x, y, 0);
+            g.drawImage(GameScreen.gunshipImage, x, y, 0);
             if (charging) {
-                g.drawImage(GameScreen.flashImage, x + 22, y + 24, 0);
-                g.drawImage(GameScreen.flashImage, x + 49, y + 24, 0);
+                g.drawImage(GameScreen.gameOverImage, x + 22, y + 24, 0);
+                g.drawImage(GameScreen.gameOverImage, x + 49, y + 24, 0);
             }
             age++;
         }

@@ -89,6 +89,6 @@ public class NameEntry {
     }
 
     public void drawCursor(Graphics g) {
-        owner.drawFrame(g, (GameScreen.offsetX + 9) + ((cursor % 9) * 12), 87 + ((cursor / 9) * 12), GameScreen.numberSheet, 38, 0, 7, 4);
+        owner.drawFrame(g, (GameScreen.offsetX + 9) + ((cursor % 9) * 12), 87 + ((cursor / 9) * 12), GameScreen.explosionSheet, 38, 0, 7, 4);
     }
 }

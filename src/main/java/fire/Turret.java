@@ -15,8 +15,8 @@ public class Turret extends Enemy {
         super(parent);
         this.x = xPos + GameScreen.offsetX;
         this.y = yPos;
-        width = GameScreen.clockSheet.getWidth();
-        height = GameScreen.clockSheet.getHeight();
+        width = GameScreen.turretImage.getWidth();
+        height = GameScreen.turretImage.getHeight();
         this.dropType = dropType;
         this.activateAt = activateAt;
         this.life = life;
@@ -58,7 +58,7 @@ public class Turret extends Enemy {
             if (y < -50 || y > game.hudY + 50 || x < GameScreen.offsetX - 50 || x > game.viewWidth + 50) {
                 dead = true;
             }
-            g.drawImage(GameScreen.clockSheet, x, y, 0);
+            g.drawImage(GameScreen.turretImage, x, y, 0);
             age++;
         }
     }
