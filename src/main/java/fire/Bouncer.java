@@ -56,7 +56,7 @@ public class Bouncer extends Enemy {
             if (y < -50 || y > game.hudY || x < GameScreen.offsetX - 50 || x > game.viewWidth + 10) {
                 dead = true;
             }
-            game.drawKeyIcon(graphics, x, y, phase);
+            game.drawBouncer(graphics, x, y, phase);
             age++;
         }
     }

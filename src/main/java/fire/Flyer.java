@@ -90,7 +90,7 @@ public class Flyer extends Enemy {
             if (y < -50 || y > game.hudY + 50 || x < GameScreen.offsetX - 50 || x > game.viewWidth + 50) {
                 dead = true;
             }
-            game.drawLetterH(g, x, y, frame);
+            game.drawFlyer(g, x, y, frame);
             age++;
         }
     }

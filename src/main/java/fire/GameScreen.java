@@ -132,7 +132,7 @@ public class GameScreen extends Canvas implements CommandListener {
        return Image.createImage(path);
     }
 
-    public void drawArrow(Graphics g, int x, int y, int direction) {
+    public void drawSideEnemy(Graphics g, int x, int y, int direction) {
        switch (direction) {
          case 1:
             this.drawFrame(g, x, y, arrowSheet, 29, 0, 14, 10);
@@ -209,7 +209,7 @@ public class GameScreen extends Canvas implements CommandListener {
                }
 
                this.removeCommand(menuCommand);
-               this.startGame();
+               this.backToMenu();
             }
 
             break;
@@ -225,7 +225,7 @@ public class GameScreen extends Canvas implements CommandListener {
                }
 
                this.removeCommand(menuCommand);
-               this.startGame();
+               this.backToMenu();
             }
             break;
          default:
@@ -274,7 +274,7 @@ public class GameScreen extends Canvas implements CommandListener {
        }
     }
 
-    public void startGame() {
+    public void backToMenu() {
        state = STATE_MENU;
 
        level = 1;
@@ -302,7 +302,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
     }
 
-    public void loseLife() {
+    public void startNextLevel() {
        this.removeCommand(pauseCommand);
        this.removeCommand(menuCommand);
        player.reset();
@@ -482,7 +482,7 @@ public class GameScreen extends Canvas implements CommandListener {
     public void drawEffects(Graphics g) {
        for (int i = 0; i < effects.size(); ++i) {
           Timer effect = (Timer) effects.elementAt(i);
-          this.drawCoin(g, effect.ticks, effect.x, effect.y);
+          this.drawExplosion(g, effect.ticks, effect.x, effect.y);
        }
 
     }
@@ -584,7 +584,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
     }
 
-    public void drawBullet(Graphics g, int x, int y, int frame) {
+    public void drawShip(Graphics g, int x, int y, int frame) {
        switch (frame) {
          case 1:
             this.drawFrame(g, x, y, shipSheet, 0, 0, 15, 16);
@@ -968,7 +968,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
    }
 
-    public void drawLetterH(Graphics g, int x, int y, int direction) {
+    public void drawFlyer(Graphics g, int x, int y, int direction) {
        switch (direction) {
          case 1:
             this.drawFrame(g, x, y, playerSheet, 104, 0, 13, 17);
@@ -1000,7 +1000,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
    }
 
-    public void drawEnemyIcon(Graphics g, int x, int y, int direction) {
+    public void drawShuttle(Graphics g, int x, int y, int direction) {
        switch (direction) {
          case 1:
             this.drawFrame(g, x, y, enemySheet, 32, 0, 14, 17);
@@ -1032,7 +1032,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
    }
 
-    public void drawKeyIcon(Graphics g, int x, int y, int frame) {
+    public void drawBouncer(Graphics g, int x, int y, int frame) {
        switch (frame) {
          case 1:
             this.drawFrame(g, x, y, iconSheet, 26, 0, 13, 13);
@@ -1048,7 +1048,7 @@ public class GameScreen extends Canvas implements CommandListener {
 
    }
 
-    public void drawSymbol(Graphics g, int x, int y, int frame) {
+    public void drawSwooper(Graphics g, int x, int y, int frame) {
        switch (frame) {
          case 1:
             this.drawFrame(g, x, y, itemSheet, 0, 0, 17, 16);
@@ -1109,7 +1109,7 @@ public class GameScreen extends Canvas implements CommandListener {
        loop.skipRepaint = false;
     }
 
-    public void drawCoin(Graphics g, int frame, int x, int y) {
+    public void drawExplosion(Graphics g, int frame, int x, int y) {
        switch (frame) {
          case 0:
             this.drawFrame(g, x, y, explosionSheet, 0, 0, 20, 21);
@@ -1155,7 +1155,7 @@ public class GameScreen extends Canvas implements CommandListener {
        this.drawText(g, offsetX + 25, 130, logoText);
     }
 
-    public void drawPauseOverlay(Graphics g) {
+    public void drawGameOver(Graphics g) {
        g.drawImage(gameOverImage, offsetX + 21, 40, Graphics.TOP | Graphics.LEFT);
     }
 
@@ -1185,7 +1185,7 @@ public class GameScreen extends Canvas implements CommandListener {
                }
 
                if (overlayTicks > 0) {
-                  this.drawPauseOverlay(g);
+                  this.drawGameOver(g);
                }
 
                if (idleTicks > 0) {

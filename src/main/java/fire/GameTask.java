@@ -3,18 +3,18 @@ package fire;
 public class GameTask extends Thread {
 
     GameScreen parent;
-    boolean resume;
+    boolean newGame;
 
-    public GameTask(GameScreen parent, boolean resume) {
+    public GameTask(GameScreen parent, boolean newGame) {
         this.parent = parent;
-        this.resume = resume;
+        this.newGame = newGame;
     }
 
     public void run() {
-        if (resume) {
+        if (newGame) {
             parent.startLevel();
         } else {
-            parent.loseLife();
+            parent.startNextLevel();
         }
     }
 }

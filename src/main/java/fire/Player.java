@@ -112,10 +112,10 @@ public class Player extends Sprite {
 
             // blink while invulnerable
             if (invulnTimer % 4 < 2) {
-                game.drawBullet(g, x, y, tilt);
+                game.drawShip(g, x, y, tilt);
             } else {
                 g.drawImage(GameScreen.sparkSheet, x - 3, y - 2, 0);
-                game.drawBullet(g, x, y, tilt);
+                game.drawShip(g, x, y, tilt);
             }
             fireCooldown++;
             fireVolley();
@@ -139,7 +139,7 @@ public class Player extends Sprite {
                     }
                 }
 
-                game.drawBullet(g, x, y, tilt);
+                game.drawShip(g, x, y, tilt);
             } else {
                 handleDeath();
             }

@@ -85,7 +85,7 @@ public class Shuttle extends Enemy {
                 dead = true;
             }
             updateFrame();
-            game.drawEnemyIcon(g, x, y, frame);
+            game.drawShuttle(g, x, y, frame);
             age++;
             shotTimer--;
             if (age % 2 == 0) {

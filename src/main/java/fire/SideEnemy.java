@@ -53,7 +53,7 @@ public class SideEnemy extends Enemy {
             if (y < -50 || y > game.hudY + 50 || x < GameScreen.offsetX - 50 || x > game.viewWidth + 10) {
                 dead = true;
             }
-            game.drawArrow(graphics, x, y, sprite);
+            game.drawSideEnemy(graphics, x, y, sprite);
             age++;
         }
     }

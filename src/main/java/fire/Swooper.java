@@ -83,7 +83,7 @@ public class Swooper extends Enemy {
             if (!fromLeft && x < -20 + GameScreen.offsetX) dead = true;
             x += dx;
             y += dy;
-            game.drawSymbol(graphics, x, y, frame);
+            game.drawSwooper(graphics, x, y, frame);
             age++;
         }
     }
