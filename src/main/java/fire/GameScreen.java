@@ -734,25 +734,25 @@ public class GameScreen extends Canvas implements CommandListener {
              if (this.rectsOverlap(left, top, left + pickup.width, top + pickup.height, playerLeft + 1, playerTop + 1, playerRight - 1, playerBottom - 1)) {
                 score += 100L;
                 switch (pickup.getKind()) {
-                  case 1:
+                  case PathEnemy.CONTINUE:
                      if (player.continues < 5) {
                         ++player.continues;
                      }
                      break;
-                  case 2:
+                  case PathEnemy.BOMB:
                      if (player.bombs < 5) {
                         ++player.bombs;
                      }
                      break;
-                  case 3:
+                  case PathEnemy.POWER:
                      if (player.powerLevel == 0) {
                         player.increasePower();
                      }
                      break;
-                  case 4:
+                  case PathEnemy.SHIELD:
                      player.shielded = true;
                      break;
-                  case 5:
+                  case PathEnemy.DOUBLE_POWER:
                      player.increasePower();
                      player.increasePower();
                      break;

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 public class PathEnemy extends Sprite {
 
-    static final int TYPE_ONE = 1;
-    static final int TYPE_TWO = 2;
-    static final int TYPE_THREE = 3;
-    static final int TYPE_FIVE = 5;
-    static final int TYPE_FOUR = 4;
+    static final int CONTINUE = 1;
+    static final int BOMB = 2;
+    static final int POWER = 3;
+    static final int DOUBLE_POWER = 5;
+    static final int SHIELD = 4;
 
     int kind;
     int tick;
