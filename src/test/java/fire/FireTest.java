@@ -385,7 +385,7 @@ public class FireTest {
 
     void play() throws Exception {
         command("playCommand");
-        waitFor(() -> num(game, "state") == 2);
+        waitFor(() -> num(game, "state") == 2 && commands().contains("Menu"));
     }
 
     DisplayAccess display() {
