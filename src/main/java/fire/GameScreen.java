@@ -392,17 +392,15 @@ public class GameScreen extends Canvas implements CommandListener {
 
     protected void keyReleased(int keyCode) {
        int action = mapKey(keyCode);
-       if (action == keys.getValue() || action == UP || action == DOWN) {
-          switch (action) {
-            case UP:
-            case DOWN:
-               player.dy = 0;
-               break;
-            case LEFT:
-            case RIGHT:
-               player.dx = 0;
-          }
-       }
+       switch (action) {
+         case UP:
+         case DOWN:
+            player.dy = 0;
+            break;
+         case LEFT:
+         case RIGHT:
+            player.dx = 0;
+      }
 
        keys.resetIfMatch(action);
     }
